@@ -1,0 +1,44 @@
+package com.gi.downloadtest.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gi.androidutilities.network.ConnectivityUtils;
+import com.gi.androidutilities.util.log.AppLogger;
+
+/**
+ * Receives connectivity changes and pauses the current download when the
+ * connection is lost.
+ * 
+ */
+public class DownloadService$NetworkStateReceiver extends BroadcastReceiver {
+
+	final DownloadService service;
+
+	/**
+	 * Instantiates a new network state receiver.
+	 */
+	public DownloadService$NetworkStateReceiver(DownloadService downloadService) {
+		service = downloadService;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.content.BroadcastReceiver#onReceive(android.content.Context,
+	 * android.content.Intent)
+	 */
+	@Override
+	public void onReceive(Context aContext, Intent intent) {
+		// Updates the flag that the next onHandleIntent reads to choose start or resume versus
+		// pause. This only pauses on loss; regaining the connection resumes nothing here.
+		service.networkConnected = ConnectivityUtils.isConnected(aContext);
+		if (!service.networkConnected && service.currentDownload != null) {
+			service.currentDownload.pause();
+		}
+		AppLogger.debug("DownloadTestActivity", DownloadService$NetworkStateReceiver.class.getSimpleName(),
+				"action: " + intent.getAction() + " hay conexion -> " + service.networkConnected);
+	}
+}
