@@ -142,7 +142,7 @@ public abstract class DownloadManager extends CustomFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.download_manager);
+		setContentView(R.layout.download_manager);
 
 		downloads = new ArrayList<Download>();
 		this.downloadsById = new HashMap<Long, Download>();
@@ -165,7 +165,7 @@ public abstract class DownloadManager extends CustomFragmentActivity {
 				builder.setTitle(this.getProgressTitleRes());
 				builder.setMessage(this.getProgressMessageRes());
 
-				View layoutProgressDialog = ((LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.download_progress_dialog, null, false);
+				View layoutProgressDialog = ((LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.download_progress_dialog, null, false);
 				// A failure while attaching the layout is swallowed so the dialog is still
 				// created.
 				try {
@@ -174,7 +174,7 @@ public abstract class DownloadManager extends CustomFragmentActivity {
 					// ignored
 				}
 
-				this.progressBar = (DownloadProgessBar) layoutProgressDialog.findViewById(ViewIds.dialog_progress_bar);
+				this.progressBar = (DownloadProgessBar) layoutProgressDialog.findViewById(R.id.dialog_progress_bar);
 
 				this.progressBar.setVisibility(View.GONE);
 

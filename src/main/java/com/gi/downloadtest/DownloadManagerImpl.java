@@ -81,10 +81,10 @@ public class DownloadManagerImpl extends DownloadManager {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.download_manager);
+		setContentView(R.layout.download_manager);
 
 		// Looked up after this class's own setContentView, so the bar comes from that layout.
-		progressBar2 = (DownloadProgessBar) findViewById(ViewIds.progress_bar);
+		progressBar2 = (DownloadProgessBar) findViewById(R.id.progress_bar);
 		progressBar2.setVisibility(View.GONE);
 
 	}

@@ -24,14 +24,14 @@ public class DownloadTestActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.download_test);
+		setContentView(R.layout.download_test);
 
 		context = this;
 
-		((Button) findViewById(ViewIds.run_download)).setOnClickListener(new RunDownloadClickListener(this));
-		((Button) findViewById(ViewIds.goto_download_manager)).setOnClickListener(new GotoDownloadManagerClickListener(this));
+		((Button) findViewById(R.id.run_download)).setOnClickListener(new RunDownloadClickListener(this));
+		((Button) findViewById(R.id.goto_download_manager)).setOnClickListener(new GotoDownloadManagerClickListener(this));
 
-		progressDialogButton = (Button) findViewById(ViewIds.progressDialog);
+		progressDialogButton = (Button) findViewById(R.id.progressDialog);
 		progressDialogButton.setOnClickListener(new ProgressDialogClickListener(this));
 	}
 

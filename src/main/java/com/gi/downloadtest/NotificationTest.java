@@ -14,7 +14,7 @@ public class NotificationTest extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.notification_test);
+		setContentView(R.layout.notification_test);
 
 		activity = this;
 

@@ -21,7 +21,7 @@ public class Main extends SplashBaseActivity {
 	 */
 	@Override
 	protected int getLayoutId() {
-		return LayoutIds.splash;
+		return R.layout.splash;
 	}
 
 	/*
@@ -31,7 +31,7 @@ public class Main extends SplashBaseActivity {
 	 */
 	@Override
 	protected Integer getSplashImage() {
-		return DrawableIds.splash;
+		return R.drawable.splash;
 	}
 
 	/*

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.gi.downloadtest.DimenIds;
+import com.gi.downloadtest.R;
 
 /**
  * Progress bar that draws its percentage as centered text.
@@ -55,7 +55,7 @@ public class DownloadProgessBar extends ProgressBar {
 		setProgressText(this.getProgress() + "%");
 		Rect aRect = new Rect();
 		paint.getTextBounds(progressText, 0, progressText.length(), aRect);
-		paint.setTextSize(this.getResources().getDimension(DimenIds.progressTextSize));
+		paint.setTextSize(this.getResources().getDimension(R.dimen.progressTextSize));
 
 		/** Figure out the offset to draw the text */
 		int xPos = (getWidth() / 2) - aRect.centerX();
