@@ -2,7 +2,7 @@ package com.gi.talkingrapper.listener;
 
 import android.view.View;
 
-import com.gi.playinglibrary.PlayingBaseActivity;
+import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.core.utils.SoundManagerBase;
 import com.gi.playinglibrary.core.views.BasicView;
 import com.gi.talkingrapper.data.SongList;
@@ -56,7 +56,7 @@ public abstract class SongListener implements View.OnClickListener {
 					currentSong = songNum;
 
 					if (lockedByInApp) {
-						if (PlayingBaseActivity.desbloqueada) {
+						if (PlayingActivity.desbloqueada) {
 							currentSong = songNum;
 							// songNum also indexes viewIds and must be below its size.
 							songList.setImageViewDrawable(songList.getViewIds().get(songNum), pressedResId);

@@ -1,0 +1,71 @@
+package com.gi.talkingrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.gi.playinglibrary.core.views.BasicView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/**
+ * Runs the app as the launcher does: the splash extracts and loads the data, then opens Playing.
+ * Every media file plays for a second.
+ */
+public class TestApp {
+
+	public static Playing launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Intent next = waitForNextActivity(splash);
+		Playing playing = Robolectric.buildActivity(Playing.class, next).setup().get();
+		return playing;
+	}
+
+	/**
+	 * Idles the main looper until the activity finishes, then returns the intent it started.
+	 */
+	public static Intent waitForNextActivity(Activity activity) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+			idle(10);
+		}
+		assertTrue(activity + " did not finish", activity.isFinishing());
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * Lets the given milliseconds pass on the main looper, running what falls due.
+	 */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		try {
+			Thread.sleep(1);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/**
+	 * Plays the character's animations until the given one is on, or fails.
+	 */
+	public static void waitForAnimation(Playing playing, String animation) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!animation.equals(character(playing).getCurrentAnimation()) && System.currentTimeMillis() < end) {
+			idle(50);
+		}
+		assertEquals(animation, character(playing).getCurrentAnimation());
+	}
+
+	public static BasicView character(Playing playing) {
+		return (BasicView) ((ViewGroup) playing.findViewById(R.id.frameLayoutPlayer)).getChildAt(0);
+	}
+}
