@@ -79,6 +79,7 @@ public abstract class PlayingBaseSplash extends Activity {
 			in.close();
 		}
 		File partial = new File(dataDirectory.getPath() + ".partial");
+		byte[] buffer = new byte[8192];
 		SevenZFile sevenZ = SevenZFile.builder().setSeekableByteChannel(new SeekableInMemoryByteChannel(archive)).get();
 		try {
 			SevenZArchiveEntry entry;
@@ -91,7 +92,10 @@ public abstract class PlayingBaseSplash extends Activity {
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
 				try {
-					IOUtils.copy(sevenZ.getInputStream(entry), out);
+					int read;
+					while ((read = sevenZ.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
 				} finally {
 					out.close();
 				}

@@ -243,8 +243,8 @@ public class DownloadTestAppTest {
 
 		await(() -> bar.getVisibility() == View.VISIBLE && ((ProgressBar) bar).getProgress() > 0);
 		assertTrue(((ProgressBar) bar).getProgress() < 100);
-		await(() -> broadcast("Download_Finished"));
-		assertEquals(View.GONE, bar.getVisibility());
+		await(() -> bar.getVisibility() == View.GONE);
+		assertEquals(Download.COMPLETED, ((Download) running.getDownloads().get(24L)).getState());
 	}
 
 	@Test
@@ -263,11 +263,12 @@ public class DownloadTestAppTest {
 
 	@Test
 	public void notificationTestShowsProgressThenComplete() throws Exception {
-		NotificationTest screen = Robolectric.buildActivity(NotificationTest.class).setup().get();
+		NotificationTest screen = Robolectric.buildActivity(NotificationTest.class).create().get();
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		screen.loadingThread.join(10000);
 
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		for (int i = 0; i < 100 && screen.progressDialog.getProgress() == 0; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
 		Notification step = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals(5, step.extras.getInt(Notification.EXTRA_PROGRESS));
 		shadowOf(Looper.getMainLooper()).idle();

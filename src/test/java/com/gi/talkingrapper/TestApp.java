@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.gi.playinglibrary.core.views.BasicView;
+import com.gi.talkingrapper.views.BeatBoxView;
+import com.gi.talkingrapper.views.MesaScratch;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /**
@@ -23,11 +27,32 @@ import java.time.Duration;
 public class TestApp {
 
 	public static Playing launch() {
+		freshProcess();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		Intent next = waitForNextActivity(splash);
-		Playing playing = Robolectric.buildActivity(Playing.class, next).setup().get();
-		return playing;
+		return Robolectric.buildActivity(Playing.class, next).setup().get();
+	}
+
+	/**
+	 * Clears the static views and players that a new process starts without (Playing kills its
+	 * process when destroyed; tests share one).
+	 */
+	private static void freshProcess() {
+		try {
+			for (Class<?> type : new Class<?>[] { Playing.class, BeatBoxView.class, MesaScratch.class }) {
+				for (Field field : type.getDeclaredFields()) {
+					int modifiers = field.getModifiers();
+					if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+		BeatBoxView.musicMode = 0;
 	}
 
 	/**
