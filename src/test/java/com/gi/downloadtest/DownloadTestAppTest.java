@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,12 +177,8 @@ public class DownloadTestAppTest {
 	@Test
 	public void startDownloadRejectsMissingUrl() {
 		enoughSpace();
-		try {
-			DownloadManager.startDownload(app, 24L, "1", null, "file.bin", temp.getRoot().getPath());
-			fail("no MissingUrlException");
-		} catch (Exception e) {
-			assertTrue(e instanceof MissingUrlException);
-		}
+		assertThrows(MissingUrlException.class,
+				() -> DownloadManager.startDownload(app, 24L, "1", null, "file.bin", temp.getRoot().getPath()));
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 

@@ -22,13 +22,13 @@ import java.time.Duration;
 
 /**
  * Runs the app as the launcher does: the splash extracts and loads the data, then opens Playing.
- * Every media file plays for a second.
+ * Every media file plays for a minute.
  */
 public class TestApp {
 
 	public static Playing launch() {
 		freshProcess();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		Intent next = waitForNextActivity(splash);
 		return Robolectric.buildActivity(Playing.class, next).setup().get();

@@ -10,7 +10,6 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.gi.playinglibrary.core.cacheo.PlayingData;
@@ -51,7 +50,7 @@ public class BasicView extends ImageView {
 	private volatile String currentAnimation;
 	private int frameIndex;
 	private Integer minAutoRecordAmplitude;
-	private volatile boolean listening;
+	private volatile Thread microphone;
 
 	private final Runnable nextFrame = new Runnable() {
 		@Override
@@ -111,19 +110,22 @@ public class BasicView extends ImageView {
 	 * Starts an animation from its first frame, with its sound. Call it on the handler's thread.
 	 */
 	public void playAnimation(String name) {
-		startAnimation(name, true);
+		startAnimation(name, false);
 	}
 
-	private void startAnimation(String name, boolean withSound) {
+	/**
+	 * Starts an animation; one that only repeats keeps its sound and its listening going.
+	 */
+	private void startAnimation(String name, boolean again) {
 		AnimationConfig animation = PlayingData.getAnimation(name);
 		handler.removeCallbacks(nextFrame);
 		currentAnimation = name;
 		frameIndex = 0;
-		if (withSound) {
+		if (!again) {
 			soundManager.playAnimationSound(animation);
-		}
-		if (minAutoRecordAmplitude != null && "Idle".equals(name) && !listening) {
-			startListening();
+			if (minAutoRecordAmplitude != null && "Idle".equals(name)) {
+				startListening();
+			}
 		}
 		showNextFrame();
 	}
@@ -136,7 +138,7 @@ public class BasicView extends ImageView {
 		AnimationConfig animation = PlayingData.getAnimation(currentAnimation);
 		if (frameIndex >= animation.getFrames()) {
 			String next = getNextAnimation(currentAnimation);
-			startAnimation(next, !next.equals(currentAnimation));
+			startAnimation(next, next.equals(currentAnimation));
 			return;
 		}
 		Bitmap[] bitmaps = frames.get(currentAnimation);
@@ -175,21 +177,20 @@ public class BasicView extends ImageView {
 		this.minAutoRecordAmplitude = minAutoRecordAmplitude;
 	}
 
+	/**
+	 * Listens with the saved sensitivity, in place of any earlier listening.
+	 */
 	private void startListening() {
 		int sensitivity = activity.getSharedPreferences(PlayingConstants.PREFERENCES_NAME, Context.MODE_PRIVATE)
 				.getInt(PlayingConstants.PREF_MIC_SENSITIVITY, PlayingConstants.DEFAULT_MIC_SENSITIVITY);
 		final int threshold = (int) (minAutoRecordAmplitude * SENSITIVITY_FACTORS[sensitivity]);
-		listening = true;
-		new Thread(new Runnable() {
+		microphone = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					listen(threshold);
-				} finally {
-					listening = false;
-				}
+				listen(threshold);
 			}
-		}, "BasicView microphone").start();
+		}, "BasicView microphone");
+		microphone.start();
 	}
 
 	/**
@@ -210,8 +211,8 @@ public class BasicView extends ImageView {
 		int quietSamples = 0;
 		record.startRecording();
 		try {
-			while (recording != null || "Idle".equals(currentAnimation)) {
-				long start = SystemClock.uptimeMillis();
+			while (microphone == Thread.currentThread() && (recording != null || "Idle".equals(currentAnimation))) {
+				long start = System.nanoTime();
 				int read = record.read(buffer, 0, buffer.length);
 				if (read <= 0) {
 					return;
@@ -232,9 +233,13 @@ public class BasicView extends ImageView {
 					}
 				}
 				// Reads at the microphone's pace where a read returns at once.
-				long wait = read / 2 * 1000L / SAMPLE_RATE - (SystemClock.uptimeMillis() - start);
+				long wait = read / 2 * 1000L / SAMPLE_RATE - (System.nanoTime() - start) / 1000000;
 				if (wait > 0) {
-					SystemClock.sleep(wait);
+					try {
+						Thread.sleep(wait);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 		} finally {
@@ -255,7 +260,6 @@ public class BasicView extends ImageView {
 		track.write(voice, 0, voice.length);
 		track.stop();
 		track.release();
-		listening = false;
 		post("Listen_out");
 	}
 

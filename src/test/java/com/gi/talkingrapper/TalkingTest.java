@@ -1,0 +1,105 @@
+package com.gi.talkingrapper;
+
+import static com.gi.talkingrapper.TestApp.character;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.gi.playinglibrary.core.constants.PlayingConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Record mode: the character repeats, in a higher voice, what the microphone hears.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkingTest {
+
+	private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
+	private final AtomicInteger reads = new AtomicInteger();
+
+	/**
+	 * The microphone hears the level for the first reads, then silence.
+	 */
+	private void microphone(final int level, final int loudReads) {
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				short sample = (short) (reads.getAndIncrement() < loudReads ? level : 0);
+				for (int i = offset; i + 1 < offset + size; i += 2) {
+					data[i] = (byte) sample;
+					data[i + 1] = (byte) (sample >> 8);
+				}
+				synchronized (heard) {
+					heard.write(data, offset, size);
+				}
+				return size;
+			}
+		});
+	}
+
+	@Test
+	public void aLoudVoiceIsRepeatedHigherThenTheCharacterIdlesAgain() {
+		microphone(30000, 1);
+		final List<byte[]> spoken = new ArrayList<byte[]>();
+		final List<Integer> rates = new ArrayList<Integer>();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			spoken.add(data);
+			rates.add(format.getSampleRate());
+			// Gives the main looper time to show Speaking before Listen_out follows.
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		Playing playing = TestApp.launch();
+		TestApp.waitForAnimation(playing, "Listen_in");
+		TestApp.waitForAnimation(playing, "Speaking");
+		TestApp.waitForAnimation(playing, "Idle");
+
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		for (byte[] data : spoken) {
+			played.write(data, 0, data.length);
+		}
+		synchronized (heard) {
+			byte[] recorded = heard.toByteArray();
+			// One loud read, then a second of quiet (four quarter-second reads) ends the recording.
+			assertEquals(5 * 22050, played.size());
+			byte[] expected = new byte[played.size()];
+			System.arraycopy(recorded, 0, expected, 0, expected.length);
+			assertArrayEquals(expected, played.toByteArray());
+		}
+		assertEquals(Integer.valueOf(44100 * 3 / 2), rates.get(0));
+	}
+
+	@Test
+	public void theSensitivityDecidesWhetherALevelIsAVoice() throws InterruptedException {
+		microphone(15000, 40);
+		Playing playing = TestApp.launch();
+		TestApp.waitForAnimation(playing, "Idle");
+		while (reads.get() < 4) {
+			TestApp.idle(50);
+			Thread.sleep(50);
+		}
+		assertEquals("Idle", character(playing).getCurrentAnimation());
+
+		// Very high sensitivity: a quarter of the minimum amplitude is enough.
+		playing.getSharedPreferences(PlayingConstants.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+				.putInt(PlayingConstants.PREF_MIC_SENSITIVITY, 0).commit();
+		playing.findViewById(R.id.ButtonScratch).performClick();
+		playing.findViewById(R.id.imageButtonGrabar).performClick();
+		TestApp.waitForAnimation(playing, "Listen_in");
+	}
+}
