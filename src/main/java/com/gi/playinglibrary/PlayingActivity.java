@@ -23,6 +23,8 @@ import com.gi.playinglibrary.core.views.BasicView;
 import com.gi.playinglibrary.extras.promo.PromoBannerDialog;
 import com.gi.talkingrapper.R;
 
+import java.io.IOException;
+
 /**
  * Base of the main screen: the character over layout main, the top buttons shown once loading
  * ends, the curtain between modes and the purchase dialog. The subclass gives the character, the
@@ -38,6 +40,9 @@ public abstract class PlayingActivity extends Activity {
 	/** 0 while loading; afterwards the subclass's current UI mode. */
 	protected int lastUIMode;
 
+	/** The plist resource, set by initSplashParams(); read when the splash has not loaded it. */
+	protected Integer plistResId;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,6 +51,13 @@ public abstract class PlayingActivity extends Activity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		initSplashParams();
+		if (PlayingData.getFirstAnimation() == null) {
+			try {
+				PlayingData.load(this, plistResId, getDirectoryName());
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 
 		character = initCharacter(PlayingData.getFirstAnimation(), PlayingData.getMaxFps(), PlayingData.isOptimizeImages(),
 				getDirectoryName());

@@ -45,9 +45,6 @@ import java.util.List;
  */
 public class Playing extends PlayingActivity {
 
-	/* Resource id for plist resource file */
-	protected Integer plistResId;
-
 	private LinearLayout menuBeatBox;
 	/**
 	 * Static so getBeatBox can be called with any Activity. Like the other static views, it is

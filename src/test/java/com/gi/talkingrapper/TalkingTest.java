@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -30,12 +32,18 @@ public class TalkingTest {
 	private final AtomicInteger reads = new AtomicInteger();
 
 	/**
-	 * The microphone hears the level for the first reads, then silence.
+	 * The microphone hears the level for the first reads, then silence. Characters of earlier
+	 * tests, still listening on their own threads, hear silence.
 	 */
 	private void microphone(final int level, final int loudReads) {
+		final Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				if (earlier.contains(Thread.currentThread())) {
+					Arrays.fill(data, offset, offset + size, (byte) 0);
+					return size;
+				}
 				short sample = (short) (reads.getAndIncrement() < loudReads ? level : 0);
 				for (int i = offset; i + 1 < offset + size; i += 2) {
 					data[i] = (byte) sample;
