@@ -1,5 +1,6 @@
 package com.gi.downloadtest;
 
+import android.app.Activity;
 import android.os.Handler;
 
 /**
@@ -16,7 +17,7 @@ public class LoadingThread extends Thread {
 
 	private final Handler handler;
 
-	public LoadingThread(DownloadTestActivity activity, LoadingCallback callback) {
+	public LoadingThread(Activity activity, Handler.Callback callback) {
 		handler = new Handler(activity.getMainLooper(), callback);
 	}
 

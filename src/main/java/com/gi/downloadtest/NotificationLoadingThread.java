@@ -1,34 +1,12 @@
 package com.gi.downloadtest;
 
-import android.os.Handler;
-
 /**
  * Steps the progress of the activity's dialog and notification from 0 to 100, handing each step to
  * the callback on the main thread.
  */
-public class NotificationLoadingThread extends Thread {
-
-	/** Progress added by each step. */
-	static final int STEP = 5;
-
-	/** Time between two steps, in milliseconds. */
-	static final long STEP_DELAY = 50;
-
-	private final Handler handler;
+public class NotificationLoadingThread extends LoadingThread {
 
 	public NotificationLoadingThread(NotificationTest activity, NotificationCallback callback) {
-		handler = new Handler(activity.getMainLooper(), callback);
-	}
-
-	@Override
-	public void run() {
-		for (int progress = STEP; progress <= 100; progress += STEP) {
-			try {
-				sleep(STEP_DELAY);
-			} catch (InterruptedException e) {
-				return;
-			}
-			handler.sendMessage(handler.obtainMessage(0, progress, 0));
-		}
+		super(activity, callback);
 	}
 }

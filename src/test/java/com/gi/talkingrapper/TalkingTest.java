@@ -3,6 +3,7 @@ package com.gi.talkingrapper;
 import static com.gi.talkingrapper.TestApp.character;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -97,10 +98,11 @@ public class TalkingTest {
 		microphone(15000, 40);
 		Playing playing = TestApp.launch();
 		TestApp.waitForAnimation(playing, "Idle");
-		while (reads.get() < 4) {
+		for (long end = System.currentTimeMillis() + 10000; reads.get() < 4 && System.currentTimeMillis() < end;) {
 			TestApp.idle(50);
 			Thread.sleep(50);
 		}
+		assertTrue(reads.get() >= 4);
 		assertEquals("Idle", character(playing).getCurrentAnimation());
 
 		// Very high sensitivity: a quarter of the minimum amplitude is enough.

@@ -126,8 +126,11 @@ public class PlayingData {
 		return new File(Environment.getExternalStorageDirectory(), dataDirectoryName);
 	}
 
+	/**
+	 * The loaded data's directory; null before the plist is loaded.
+	 */
 	public static File getDataDirectory() {
-		return getDataDirectory(directoryName);
+		return directoryName == null ? null : getDataDirectory(directoryName);
 	}
 
 	public static Map<String, List<Song>> getMapSounds() {

@@ -48,12 +48,13 @@ public class SoundManagerBase {
 	/**
 	 * The absolute file of a path relative to the extracted data directory.
 	 *
-	 * @throws FileNotFoundException when the file is not there
+	 * @throws FileNotFoundException when the file is not there or no data is loaded
 	 */
 	public static String getExpansionApkSoundAbsolutePath(Context context, String path) throws IOException {
-		File file = new File(PlayingData.getDataDirectory(), path);
-		if (!file.exists()) {
-			throw new FileNotFoundException(file.getAbsolutePath());
+		File directory = PlayingData.getDataDirectory();
+		File file = new File(directory == null ? "" : directory.getPath(), path);
+		if (directory == null || !file.exists()) {
+			throw new FileNotFoundException(file.getPath());
 		}
 		return file.getAbsolutePath();
 	}
