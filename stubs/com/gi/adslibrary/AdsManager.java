@@ -1,3 +1,4 @@
+// Stand-in for the ad network (not rebuilt here): shows no ad. See README.md.
 package com.gi.adslibrary;
 
 import android.app.Activity;

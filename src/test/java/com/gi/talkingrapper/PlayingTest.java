@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.SettingsActivity;
 import com.gi.playinglibrary.core.cacheo.PlayingData;
@@ -235,6 +237,14 @@ public class PlayingTest {
 	@Test
 	public void backKeyLeavesAndReturningFromBeatboxComesBackInRecordMode() {
 		click(R.id.ButtonBeatBox);
+		idle(1000);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(playing);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(playing);
+		assertEquals(R.drawable.top_micro_on, resId(playing.findViewById(R.id.imageButtonGrabar).getBackground()));
+		idle(1000);
+		assertEquals(View.GONE, playing.findViewById(R.id.layoutBeatBox).getVisibility());
+		assertTrue(playing.getBaile().isShown());
+
 		playing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(playing.isFinishing());
 	}
