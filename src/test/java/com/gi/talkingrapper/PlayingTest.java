@@ -118,6 +118,18 @@ public class PlayingTest {
 		click(R.id.IVplay_dj);
 		assertTrue(playing.getMesaScratching().getScratchMusic().isPlaying());
 		assertEquals("Rhythm", character(playing).getCurrentAnimation());
+		assertNotNull(playing.getPlato().getAnimation());
+
+		// Leaving scratch mode stops the song; the first play on coming back plays it again.
+		click(R.id.imageButtonGrabar);
+		idle(1000);
+		assertFalse(playing.getMesaScratching().getScratchMusic().isPlaying());
+		click(R.id.ButtonScratch);
+		idle(1000);
+		click(R.id.IVplay_dj);
+		assertTrue(playing.getMesaScratching().getScratchMusic().isPlaying());
+		assertEquals(data("audio/scratch/musica1.wav"), music.getDataSource());
+		assertNotNull(playing.getPlato().getAnimation());
 	}
 
 	@Test

@@ -177,7 +177,7 @@ public class MesaScratch
 			// The position is read before either branch and restored by seekTo afterwards.
 			int posicion = scratchMusic.getCurrentPosition();
 			// With a URI the track is loaded again through playMusic. Without one, the current
-			// player is prepared and started again.
+			// player is started again, after a new prepare only if it was stopped.
 			if (uriFicheroAudio != null) {
 				playMusic(uriFicheroAudio);
 			}
@@ -185,12 +185,15 @@ public class MesaScratch
 				try 
 				{
 					scratchMusic.setLooping(true);
-					try {
-						scratchMusic.prepare();
-					} catch (IOException e) {
-						e.printStackTrace();
+					if (statePlayingMusic == STATE_STOP_MUSIC_TAG) {
+						try {
+							scratchMusic.prepare();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 					scratchMusic.start();
+					statePlayingMusic = STATE_PLAY_MUSIC_TAG;
 					rotatePlato();
 				} 
 				catch 
@@ -223,10 +226,9 @@ public class MesaScratch
 	{
 		if ( scratchMusic != null )
 		{
-			// The player is kept for reuse. stopAndReleaseMusic frees it instead, and the next
-			// playMusic builds a new one.
+			// The player is kept for reuse, with its track. stopAndReleaseMusic frees it instead,
+			// and the next playMusic builds a new one.
 			scratchMusic.stop();
-			scratchMusic.reset();
 			
 			// Cambio de imagen de reproduccion
 			Playing.playDJ.setImageDrawable(context.getResources().getDrawable(R.drawable.dj_play));
