@@ -78,6 +78,13 @@ public abstract class PlayingActivity extends Activity {
 		if (lastUIMode != 0) {
 			resetUI();
 		}
+		character.setListening(true);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		character.setListening(false);
 	}
 
 	/**

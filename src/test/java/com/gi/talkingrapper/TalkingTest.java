@@ -3,14 +3,24 @@ package com.gi.talkingrapper;
 import static com.gi.talkingrapper.TestApp.character;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.gi.playinglibrary.SettingsActivity;
 
 import com.gi.playinglibrary.core.constants.PlayingConstants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -31,13 +41,21 @@ public class TalkingTest {
 
 	private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
 	private final AtomicInteger reads = new AtomicInteger();
+	private final Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+	private final AtomicInteger loudReads = new AtomicInteger();
+	private volatile int level;
 
 	/**
-	 * The microphone hears the level for the first reads, then silence. Characters of earlier
+	 * The microphone hears the level for the next reads, then silence. Characters of earlier
 	 * tests, still listening on their own threads, hear silence.
 	 */
-	private void microphone(final int level, final int loudReads) {
-		final Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+	private void microphone(int level, int loudReads) {
+		this.level = level;
+		this.loudReads.set(loudReads);
+	}
+
+	@Before
+	public void setUp() {
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -45,7 +63,8 @@ public class TalkingTest {
 					Arrays.fill(data, offset, offset + size, (byte) 0);
 					return size;
 				}
-				short sample = (short) (reads.getAndIncrement() < loudReads ? level : 0);
+				reads.incrementAndGet();
+				short sample = (short) (loudReads.getAndDecrement() > 0 ? level : 0);
 				for (int i = offset; i + 1 < offset + size; i += 2) {
 					data[i] = (byte) sample;
 					data[i + 1] = (byte) (sample >> 8);
@@ -98,11 +117,7 @@ public class TalkingTest {
 		microphone(15000, 40);
 		Playing playing = TestApp.launch();
 		TestApp.waitForAnimation(playing, "Idle");
-		for (long end = System.currentTimeMillis() + 10000; reads.get() < 4 && System.currentTimeMillis() < end;) {
-			TestApp.idle(50);
-			Thread.sleep(50);
-		}
-		assertTrue(reads.get() >= 4);
+		waitForReads(4);
 		assertEquals("Idle", character(playing).getCurrentAnimation());
 
 		// Very high sensitivity: a quarter of the minimum amplitude is enough.
@@ -111,5 +126,45 @@ public class TalkingTest {
 		playing.findViewById(R.id.ButtonScratch).performClick();
 		playing.findViewById(R.id.imageButtonGrabar).performClick();
 		TestApp.waitForAnimation(playing, "Listen_in");
+	}
+
+	@Test
+	public void theMicrophoneIsOffBehindSettingsAndANewSensitivityAppliesOnReturn() throws InterruptedException {
+		microphone(9000, Integer.MAX_VALUE);
+		Playing playing = TestApp.launch();
+		TestApp.waitForAnimation(playing, "Idle");
+		waitForReads(4);
+		assertEquals("Idle", character(playing).getCurrentAnimation());
+
+		// Opening Settings takes Playing from the front, as Android does.
+		shadowOf(playing).clickMenuItem(R.id.settings);
+		Intent open = shadowOf(playing).getNextStartedActivity();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(playing);
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+		((RadioGroup) settings.findViewById(R.id.radioGroupMicSensibility)).check(R.id.radioSensibilityVeryHigh);
+		Thread.sleep(300);
+		int before = reads.get();
+		microphone(30000, Integer.MAX_VALUE);
+		Thread.sleep(600);
+		TestApp.idle(50);
+		assertEquals(before, reads.get());
+		assertEquals("Idle", character(playing).getCurrentAnimation());
+		settings.findViewById(R.id.btOK).performClick();
+
+		final List<byte[]> spoken = new ArrayList<byte[]>();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> spoken.add(data));
+		microphone(9000, 2);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(playing);
+		TestApp.waitForAnimation(playing, "Listen_in");
+		TestApp.waitForAnimation(playing, "Idle");
+		assertFalse(spoken.isEmpty());
+	}
+
+	private void waitForReads(int count) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; reads.get() < count && System.currentTimeMillis() < end;) {
+			TestApp.idle(50);
+			Thread.sleep(50);
+		}
+		assertTrue(reads.get() >= count);
 	}
 }

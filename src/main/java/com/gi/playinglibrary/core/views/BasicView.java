@@ -51,6 +51,7 @@ public class BasicView extends ImageView {
 	private int frameIndex;
 	private Integer minAutoRecordAmplitude;
 	private volatile Thread microphone;
+	private boolean listening = true;
 
 	private final Runnable nextFrame = new Runnable() {
 		@Override
@@ -123,7 +124,7 @@ public class BasicView extends ImageView {
 		frameIndex = 0;
 		if (!again) {
 			soundManager.playAnimationSound(animation);
-			if (minAutoRecordAmplitude != null && "Idle".equals(name)) {
+			if ("Idle".equals(name)) {
 				startListening();
 			}
 		}
@@ -178,9 +179,24 @@ public class BasicView extends ImageView {
 	}
 
 	/**
-	 * Listens with the saved sensitivity, in place of any earlier listening.
+	 * Stops listening, or lets the character listen again, at once when it is on Idle.
+	 */
+	public void setListening(boolean listening) {
+		this.listening = listening;
+		microphone = null;
+		if ("Idle".equals(currentAnimation)) {
+			startListening();
+		}
+	}
+
+	/**
+	 * Listens with the saved sensitivity, in place of any earlier listening, unless listening is
+	 * off or the character has no minimum amplitude.
 	 */
 	private void startListening() {
+		if (!listening || minAutoRecordAmplitude == null) {
+			return;
+		}
 		int sensitivity = activity.getSharedPreferences(PlayingConstants.PREFERENCES_NAME, Context.MODE_PRIVATE)
 				.getInt(PlayingConstants.PREF_MIC_SENSITIVITY, PlayingConstants.DEFAULT_MIC_SENSITIVITY);
 		final int threshold = (int) (minAutoRecordAmplitude * SENSITIVITY_FACTORS[sensitivity]);
