@@ -198,6 +198,24 @@ public class PlayingTest {
 	}
 
 	@Test
+	public void eachModesControlsTakeATapAtTheirCentre() {
+		click(R.id.ButtonBeatBox);
+		idle(1000);
+		tap(R.id.guitarra);
+		tap(R.id.bombo);
+		tap(R.id.teclado);
+		TextView synthSong = (TextView) playing.findViewById(R.id.TextViewNumCancionTeclado);
+		assertEquals("1", synthSong.getText().toString());
+		tap(R.id.TextViewNumCancionTeclado);
+		assertEquals("2", synthSong.getText().toString());
+
+		click(R.id.ButtonScratch);
+		idle(1000);
+		tap(R.id.IBGraffiti);
+		assertEquals(GraffitiActivity.class.getName(), shadowOf(playing).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void graffitiInfoAndTellAFriendOpenTheirScreens() {
 		click(R.id.IBGraffiti);
 		assertEquals(GraffitiActivity.class.getName(), shadowOf(playing).getNextStartedActivity().getComponent().getClassName());
@@ -263,6 +281,22 @@ public class PlayingTest {
 
 	private void click(int id) {
 		assertTrue(playing.findViewById(id).performClick());
+	}
+
+	/**
+	 * A finger's tap at the view's centre, through the window: the view on top there takes it.
+	 */
+	private void tap(int id) {
+		View view = playing.findViewById(id);
+		int[] location = new int[2];
+		view.getLocationInWindow(location);
+		float x = location[0] + view.getWidth() / 2f;
+		float y = location[1] + view.getHeight() / 2f;
+		View window = playing.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
 	}
 
 	private void touch(View view, int action, float x) {
