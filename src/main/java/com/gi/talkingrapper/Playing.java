@@ -230,9 +230,13 @@ public class Playing extends PlayingActivity {
 	 * Restores the scratch mode if it was the last one, otherwise the default mode.
 	 */
 	protected void resetUI() {
-		// Any mode other than scratch, including beatbox, comes back as record mode.
+		// Any mode other than scratch, including beatbox, comes back as record mode, on Idle as
+		// the REC button leaves it, so that the character listens again.
 		if (lastUIMode != 2) {
 			changeUI(1);
+			if (!character.getCurrentAnimation().equals("BreakDance")) {
+				character.playAnimation("Idle");
+			}
 		} else {
 			changeUI(2);
 		}

@@ -274,6 +274,7 @@ public class PlayingTest {
 		idle(1000);
 		assertEquals(View.GONE, playing.findViewById(R.id.layoutBeatBox).getVisibility());
 		assertTrue(playing.getBaile().isShown());
+		assertEquals("Idle", character(playing).getCurrentAnimation());
 
 		playing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(playing.isFinishing());
