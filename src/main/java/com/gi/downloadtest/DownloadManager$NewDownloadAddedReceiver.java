@@ -16,10 +16,14 @@ public class DownloadManager$NewDownloadAddedReceiver extends BroadcastReceiver 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
+		// Until the service connection has delivered the service there is nothing to read; the
+		// connection then reloads the downloads and follows the current one itself.
+		if (!manager.bound)
+			return;
+
 		// Actualizar lista de descargas
 		manager.downloads.clear();
-		// Needs a connected service with a non-null map. Unlike reloadDownloads, this leaves
-		// downloadsById unchanged.
+		// Unlike reloadDownloads, this leaves downloadsById unchanged.
 		manager.downloads.addAll(manager.downloadService.getDownloads().values());
 		
 		manager.refreshProgress();

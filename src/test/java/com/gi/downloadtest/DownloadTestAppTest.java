@@ -245,6 +245,18 @@ public class DownloadTestAppTest {
 	}
 
 	@Test
+	public void newDownloadBroadcastBeforeTheServiceConnectsIsLeftToTheConnection() {
+		// The bind does not deliver here, as if the connection were still on its way.
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, DownloadService.class));
+		DownloadManagerImpl manager = Robolectric.buildActivity(DownloadManagerImpl.class).setup().get();
+
+		app.sendBroadcast(new Intent("New_Download_Added").putExtra("publicationId", 24L));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(manager.getDownloadsById().isEmpty());
+	}
+
+	@Test
 	public void progressDialogButtonStepsDialogTo100AndClosesIt() throws Exception {
 		DownloadTestActivity screen = screen();
 

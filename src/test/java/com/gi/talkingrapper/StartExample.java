@@ -3,6 +3,8 @@ package com.gi.talkingrapper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gi.downloadtest.service.DownloadService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -35,6 +40,10 @@ public class StartExample {
 	public void start() throws Exception {
 		// The host's media player plays anything for a minute.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// Android creates the download service when a download screen binds to it; the host does not.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
 		String name = System.getProperty("activity", Splash.class.getName());
 		Activity front = Robolectric.buildActivity(activityClass(name)).setup().get();
 

@@ -54,8 +54,8 @@ public class DownloadProgessBar extends ProgressBar {
 		// setProgressText value; progress 37 shows "37%".
 		setProgressText(this.getProgress() + "%");
 		Rect aRect = new Rect();
-		paint.getTextBounds(progressText, 0, progressText.length(), aRect);
 		paint.setTextSize(this.getResources().getDimension(R.dimen.progressTextSize));
+		paint.getTextBounds(progressText, 0, progressText.length(), aRect);
 
 		/** Figure out the offset to draw the text */
 		int xPos = (getWidth() / 2) - aRect.centerX();

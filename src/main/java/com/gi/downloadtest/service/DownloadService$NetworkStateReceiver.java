@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.gi.androidutilities.network.ConnectivityUtils;
 import com.gi.androidutilities.util.log.AppLogger;
+import com.gi.downloadtest.download.Download;
 
 /**
  * Receives connectivity changes and pauses the current download when the
@@ -35,8 +36,10 @@ public class DownloadService$NetworkStateReceiver extends BroadcastReceiver {
 		// Updates the flag that the next onHandleIntent reads to choose start or resume versus
 		// pause. This only pauses on loss; regaining the connection resumes nothing here.
 		service.networkConnected = ConnectivityUtils.isConnected(aContext);
-		if (!service.networkConnected && service.currentDownload != null) {
-			service.currentDownload.pause();
+		// Read once: the worker thread clears the field when it finishes a download.
+		Download current = service.currentDownload;
+		if (!service.networkConnected && current != null) {
+			current.pause();
 		}
 		AppLogger.debug("DownloadTestActivity", DownloadService$NetworkStateReceiver.class.getSimpleName(),
 				"action: " + intent.getAction() + " hay conexion -> " + service.networkConnected);

@@ -247,6 +247,10 @@ public class DownloadService extends IntentService {
 			currentDownload = null;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			// No Download was made, so the error is sent for the id the intent asked for.
+			Intent aBroadCastIntent = new Intent("Download_Error");
+			aBroadCastIntent.putExtra("publicationId", downloadId);
+			sendBroadcast(aBroadCastIntent);
 		}
 	}
 
