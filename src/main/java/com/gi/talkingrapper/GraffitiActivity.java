@@ -88,15 +88,18 @@ public class GraffitiActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Sharing rebuilds the current background at the layer's size, draws the layer
-				// over it and saves a JPEG.
+				// Sharing rebuilds the current background at the surface's size, as the screen
+				// shows it, draws the layer over it and saves a JPEG. The wall is decoded mutable,
+				// so the scaling always returns a new bitmap, even at the surface's own size.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inMutable = true;
 				final Bitmap imagen = BitmapFactory.decodeResource(v
 						.getContext().getResources(),
 						GraffitiWall.listaFondoMuro
-								.get(GraffitiWall.indiceListaFondoMuro));
+								.get(GraffitiWall.indiceListaFondoMuro), options);
 
 				final Bitmap tmp = Bitmap.createScaledBitmap(imagen,
-						capaGraffiti.getWidth(), capaGraffiti.getHeight(), true);
+						surfaceView.getWidth(), surfaceView.getHeight(), true);
 
 				imagen.recycle();
 
@@ -104,11 +107,10 @@ public class GraffitiActivity extends Activity {
 
 				Canvas canvas = new Canvas(merge);
 
-				// Scales layer-sized pixels to the surface size, e.g. a 1080x1920 layer on a
-				// 1080x1700 surface gives a y scale of about 0.885.
+				// The merge has the surface's size, so this matrix is the identity and the layer
+				// lands unscaled at (0, 0), as doDraw draws it.
 				Matrix matrix = calculateMatrix(merge);
 
-				canvas.drawBitmap(merge, matrix, null);
 				canvas.drawBitmap(capaGraffiti, matrix, null);
 
 				// The path is fixed, so each share overwrites the previous image.
@@ -118,8 +120,11 @@ public class GraffitiActivity extends Activity {
 				try {
 					FileOutputStream out = new FileOutputStream(pathRecord);
 					merge.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Nothing to share without the picture.
+					return;
 				}
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
@@ -328,7 +333,7 @@ public class GraffitiActivity extends Activity {
 	/* THREAD */
 	public class GraffitiThread extends Thread {
 		/** Indicate whether the surface has been created & is ready to draw */
-		private boolean mRun = false;
+		private volatile boolean mRun = false;
 
 		/** Handle to the surface manager object we interact with */
 		private SurfaceHolder mSurfaceHolder;
@@ -461,13 +466,13 @@ public class GraffitiActivity extends Activity {
 				if (siguiente) {
 					x -= 30;
 
-					// Puts the incoming wall one bitmap width to the right of the outgoing one,
-					// e.g. width 1000 and x -30 gives 970.
-					dx = (int) (mBackgroundBitmapActual.getWidth() + x);
+					// Puts the incoming wall one surface width, the width the matrix scales the
+					// walls to, right of the outgoing one, e.g. width 1000 and x -30 gives 970.
+					dx = (int) (surfaceView.getWidth() + x);
 
 				} else {
 					x += 30;
-					dx = (int) (-mBackgroundBitmapActual.getWidth() + x);
+					dx = (int) (-surfaceView.getWidth() + x);
 				}
 
 				if (Math.abs(x) >= surfaceView.getWidth()) {

@@ -176,13 +176,12 @@ public class Playing extends PlayingActivity {
 				MediaPlayer music = scratching.getScratchMusic();
 				if (music == null) {
 					List<Song> songs = (List) PlayingData.getMapSounds().get("musicaScratch");
-					// An empty or missing list starts nothing, but the icon below still switches
-					// to pause.
+					// An empty or missing list starts nothing and leaves the icon on play.
 					if (songs != null && !songs.isEmpty()) {
 						character.playAnimation("Rhythm");
 						getMesaScratching().playMusic(songs.get(0).getSongPath(), songs.get(0).getSoundLocation());
+						getPlayDJ().setImageDrawable(getResources().getDrawable(R.drawable.dj_pause));
 					}
-					getPlayDJ().setImageDrawable(getResources().getDrawable(R.drawable.dj_pause));
 				} else {
 					if (music.isPlaying()) {
 						// pause

@@ -1,6 +1,7 @@
 package com.gi.talkingrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -64,6 +67,7 @@ public class GraffitiActivityTest {
 	public void fingersPaintInTheCanColourAndBrushWidth() {
 		click(R.id.bote_rojo);
 		click(R.id.imageViewBrochaGorda);
+		players.clear();
 		touch(MotionEvent.ACTION_DOWN, 100, 100);
 		touch(pointer(MotionEvent.ACTION_POINTER_DOWN, 1), 100, 100, 200, 200);
 		touch(MotionEvent.ACTION_MOVE, 160, 100, 200, 260);
@@ -81,6 +85,19 @@ public class GraffitiActivityTest {
 		draw();
 		assertEquals(1, activity.touchMulti.getListTouchIDObjects().size());
 		assertEquals(red, pixel(160, 130));
+		// The lifted finger's spray player is released; the other one still sprays.
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+	}
+
+	@Test
+	public void reopeningTheWallLeavesTheEarlierScreensCansAlone() {
+		click(R.id.bote_rojo);
+		Drawable redCan = activity.findViewById(R.id.bote_rojo).getBackground();
+		GraffitiActivity second = Robolectric.buildActivity(GraffitiActivity.class).setup().get();
+
+		assertTrue(second.findViewById(R.id.bote_negro).performClick());
+		assertSame(redCan, activity.findViewById(R.id.bote_rojo).getBackground());
 	}
 
 	@Test
@@ -136,20 +153,45 @@ public class GraffitiActivityTest {
 		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 
+	/**
+	 * The picture is what the screen shows: the surface, with each stroke where it was painted.
+	 */
 	@Test
 	public void sendSavesTheJpegAndOpensAShareChooser() throws Exception {
+		click(R.id.bote_rojo);
+		click(R.id.imageViewBrochaGorda);
+		touch(MotionEvent.ACTION_DOWN, 100, 400);
+		touch(MotionEvent.ACTION_MOVE, 200, 400);
+		draw();
 		click(R.id.imageViewSend);
 
 		File jpg = new File(Environment.getExternalStorageDirectory(), "graffiti.jpg");
+		Bitmap sent;
 		try (FileInputStream in = new FileInputStream(jpg)) {
-			assertEquals(GraffitiActivity.capaGraffiti.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+			sent = BitmapFactory.decodeStream(in);
 		}
+		assertEquals(GraffitiActivity.capaGraffiti.getWidth(), sent.getWidth());
+		assertEquals(GraffitiActivity.surfaceView.getHeight(), sent.getHeight());
+		int stroke = sent.getPixel(150, 400);
+		assertTrue(Color.red(stroke) > 200 && Color.green(stroke) < 60 && Color.blue(stroke) < 60);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		assertEquals("file://" + jpg.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+	}
+
+	/**
+	 * The wall (320x480) decodes at exactly the surface's size, so it needs no scaling.
+	 */
+	@Test
+	@Config(qualifiers = "w320dp-h528dp")
+	public void sendWorksWhenTheWallFitsTheSurface() {
+		assertEquals(480, GraffitiActivity.surfaceView.getHeight());
+		click(R.id.imageViewSend);
+
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	private void click(int id) {

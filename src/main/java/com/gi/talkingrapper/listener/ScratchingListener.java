@@ -150,8 +150,11 @@ public class ScratchingListener implements View.OnTouchListener {
 				switch (pianoKey.getSoundLocation()) {
 				case In_assets:
 					AssetFileDescriptor efd = playing.getAssets().openFd(path);
-					scratch.setDataSource(efd.getFileDescriptor(), efd.getStartOffset(), efd.getLength());
-					efd.close();
+					try {
+						scratch.setDataSource(efd.getFileDescriptor(), efd.getStartOffset(), efd.getLength());
+					} finally {
+						efd.close();
+					}
 					break;
 				// Deliberate fall-through: the expansion path becomes absolute and then loads like
 				// an external-storage path.

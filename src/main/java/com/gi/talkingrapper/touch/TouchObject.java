@@ -73,6 +73,8 @@ public class TouchObject {
 			stateTouch = ACTION_MOVE;
 		} else {
 			mp.stop();
+			// The caller drops this object now, so its player goes too.
+			mp.release();
 
 			stateTouch = ACTION_UP;
 		}

@@ -55,9 +55,10 @@ public class MesaScratch
 		if( scratchMusic != null ) {
 			scratchMusic.stop();
 			scratchMusic.reset();
+			// reset clears looping, so the reused player gets it again.
+			scratchMusic.setLooping(true);
 		} else {
-			// Only a newly created player gets the stream type, looping and completion listener
-			// set here.
+			// Only a newly created player gets the stream type and completion listener set here.
 			scratchMusic = new MediaPlayer();
 
 			scratchMusic.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -85,14 +86,17 @@ public class MesaScratch
 					
 				// The asset is read through a descriptor with start offset and length, because it
 				// may sit inside the package rather than in a file of its own. The descriptor is
-				// closed once the player has been given it.
+				// closed once the player has been given it, or has failed to take it.
 				case In_assets:
 					AssetManager asset = context.getResources().getAssets();
 					AssetFileDescriptor afd;
 					afd = asset.openFd(fileName);
 					
-					scratchMusic.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-					afd.close();
+					try {
+						scratchMusic.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					} finally {
+						afd.close();
+					}
 					break;
 					
 				// Any other location sets no data source.
@@ -136,6 +140,7 @@ public class MesaScratch
 		if( scratchMusic != null ) {
 			scratchMusic.stop();
 			scratchMusic.reset();
+			scratchMusic.setLooping(true);
 		}
 		else {
 			scratchMusic = new MediaPlayer();

@@ -7,7 +7,7 @@ public class GraffitiSurfaceViewManager
 	/**
 	 * Creates the shared instance on the first call and returns that same one afterwards.
 	 */
-	public GraffitiSurfaceViewManager getInstance()
+	public static GraffitiSurfaceViewManager getInstance()
 	{
 		if ( graffitiManager == null )
 		{

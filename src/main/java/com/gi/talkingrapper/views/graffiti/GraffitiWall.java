@@ -47,6 +47,9 @@ public class GraffitiWall
 		paintColor = R.color.transparente;
 		paintGrosor = 5;
 		desactivaFlecha = false;
+		// Only this activity's cans are kept, so an older graffiti screen is not held or touched.
+		mapImageBackground.clear();
+		mapPaintColor.clear();
 		
 		ImageView boteNegro = (ImageView) activiy.findViewById(R.id.bote_negro);
 		ImageView boteRojo = (ImageView) activiy.findViewById(R.id.bote_rojo);
