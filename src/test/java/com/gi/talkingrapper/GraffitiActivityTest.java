@@ -90,6 +90,19 @@ public class GraffitiActivityTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 	}
 
+	/**
+	 * As when Android brings the wall back before the splash has put the sounds in place.
+	 */
+	@Test
+	public void aFingerLiftsWithoutTheSpraySound() {
+		new File(PlayingData.getDataDirectory(), "audio/grafiti/spray_loop.wav").delete();
+		click(R.id.bote_rojo);
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch(MotionEvent.ACTION_UP, 100, 100);
+
+		assertTrue(activity.touchMulti.getListTouchIDObjects().isEmpty());
+	}
+
 	@Test
 	public void reopeningTheWallLeavesTheEarlierScreensCansAlone() {
 		click(R.id.bote_rojo);

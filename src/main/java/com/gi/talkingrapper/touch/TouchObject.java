@@ -72,9 +72,12 @@ public class TouchObject {
 			uiTouch = listUITouch.get(index);
 			stateTouch = ACTION_MOVE;
 		} else {
-			mp.stop();
-			// The caller drops this object now, so its player goes too.
-			mp.release();
+			// mp is null when the spray sound was not found.
+			if (mp != null) {
+				mp.stop();
+				// The caller drops this object now, so its player goes too.
+				mp.release();
+			}
 
 			stateTouch = ACTION_UP;
 		}
