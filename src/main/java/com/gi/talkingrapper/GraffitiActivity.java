@@ -107,11 +107,9 @@ public class GraffitiActivity extends Activity {
 
 				Canvas canvas = new Canvas(merge);
 
-				// The merge has the surface's size, so this matrix is the identity and the layer
-				// lands unscaled at (0, 0), as doDraw draws it.
-				Matrix matrix = calculateMatrix(merge);
-
-				canvas.drawBitmap(capaGraffiti, matrix, null);
+				// The merge has the surface's size, so the layer lands unscaled at (0, 0), as doDraw
+				// draws it.
+				canvas.drawBitmap(capaGraffiti, 0, 0, null);
 
 				// The path is fixed, so each share overwrites the previous image.
 				String pathRecord = Environment.getExternalStorageDirectory()

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,10 +178,7 @@ public class GraffitiActivityTest {
 		click(R.id.imageViewSend);
 
 		File jpg = new File(Environment.getExternalStorageDirectory(), "graffiti.jpg");
-		Bitmap sent;
-		try (FileInputStream in = new FileInputStream(jpg)) {
-			sent = BitmapFactory.decodeStream(in);
-		}
+		Bitmap sent = BitmapFactory.decodeFile(jpg.getPath());
 		assertEquals(GraffitiActivity.capaGraffiti.getWidth(), sent.getWidth());
 		assertEquals(GraffitiActivity.surfaceView.getHeight(), sent.getHeight());
 		int stroke = sent.getPixel(150, 400);

@@ -80,8 +80,15 @@ public class DownloadService extends IntentService {
 	 * Notify download error.
 	 */
 	private void notifyDownloadError() {
+		notifyDownloadError(currentDownload.getId());
+	}
+
+	/**
+	 * Notify download error for the given id, also when no Download was made for it.
+	 */
+	private void notifyDownloadError(Long downloadId) {
 		Intent aBroadCastIntent = new Intent("Download_Error");
-		aBroadCastIntent.putExtra("publicationId", currentDownload.getId());
+		aBroadCastIntent.putExtra("publicationId", downloadId);
 		sendBroadcast(aBroadCastIntent);
 	}
 
@@ -248,9 +255,7 @@ public class DownloadService extends IntentService {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			// No Download was made, so the error is sent for the id the intent asked for.
-			Intent aBroadCastIntent = new Intent("Download_Error");
-			aBroadCastIntent.putExtra("publicationId", downloadId);
-			sendBroadcast(aBroadCastIntent);
+			notifyDownloadError(downloadId);
 		}
 	}
 
