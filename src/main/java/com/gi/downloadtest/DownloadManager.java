@@ -129,11 +129,11 @@ public abstract class DownloadManager extends CustomFragmentActivity {
 
 	boolean bound;
 
-	private DownloadManager$NewDownloadAddedReceiver newDownloadReceiver;
+	private NewDownloadAddedReceiver newDownloadReceiver;
 
-	private DownloadManager$DownloadFinishedReceiver downloadFinishedReceiver;
+	private DownloadFinishedReceiver downloadFinishedReceiver;
 
-	private DownloadManager$DownloadErrorReceiver downloadErrorReceiver;
+	private DownloadErrorReceiver downloadErrorReceiver;
 
 	public HashMap getDownloadsById() {
 		return downloadsById;
@@ -269,16 +269,16 @@ public abstract class DownloadManager extends CustomFragmentActivity {
 	protected void onResume() {
 		// Register for the particular broadcast based on ACTION string
 		IntentFilter newDownloadFilter = new IntentFilter("New_Download_Added");
-		newDownloadReceiver = new DownloadManager$NewDownloadAddedReceiver(this);
+		newDownloadReceiver = new NewDownloadAddedReceiver(this);
 		registerReceiver(newDownloadReceiver, newDownloadFilter);
 
 		// Register for the particular broadcast based on ACTION string
 		IntentFilter downloadFinishedFilter = new IntentFilter("Download_Finished");
-		downloadFinishedReceiver = new DownloadManager$DownloadFinishedReceiver(this);
+		downloadFinishedReceiver = new DownloadFinishedReceiver(this);
 		registerReceiver(downloadFinishedReceiver, downloadFinishedFilter);
 		// Register for the particular broadcast based on ACTION string
 		IntentFilter downloadErrorFilter = new IntentFilter("Download_Error");
-		downloadErrorReceiver = new DownloadManager$DownloadErrorReceiver(this);
+		downloadErrorReceiver = new DownloadErrorReceiver(this);
 		registerReceiver(downloadErrorReceiver, downloadErrorFilter);
 
 		// Skipped while not bound; the service connection may not have arrived yet on the first

@@ -38,7 +38,7 @@ public class DownloadService extends IntentService {
 	 */
 	private final IBinder binder = new DownloadBinder(this);
 
-	private DownloadService$NetworkStateReceiver networkReceiver;
+	private NetworkStateReceiver networkReceiver;
 
 	private PhoneStateWatcher phoneListener;
 
@@ -143,7 +143,7 @@ public class DownloadService extends IntentService {
 		// before any broadcast arrives.
 		networkConnected = ConnectivityUtils.isConnected(getApplicationContext());
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		networkReceiver = new DownloadService$NetworkStateReceiver(this);
+		networkReceiver = new NetworkStateReceiver(this);
 		this.registerReceiver(networkReceiver, filter);
 
 		phoneListener = new PhoneStateWatcher(this);

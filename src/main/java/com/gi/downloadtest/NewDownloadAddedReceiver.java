@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class DownloadManager$NewDownloadAddedReceiver extends BroadcastReceiver {
+public class NewDownloadAddedReceiver extends BroadcastReceiver {
 
 	final DownloadManager manager;
 
-	public DownloadManager$NewDownloadAddedReceiver(DownloadManager manager) {
+	public NewDownloadAddedReceiver(DownloadManager manager) {
 		super();
 		this.manager = manager;
 	}

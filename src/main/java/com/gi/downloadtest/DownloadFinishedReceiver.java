@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.gi.androidutilities.util.log.AppLogger;
 
-public class DownloadManager$DownloadFinishedReceiver extends BroadcastReceiver {
+public class DownloadFinishedReceiver extends BroadcastReceiver {
 
 	final DownloadManager manager;
 
-	public DownloadManager$DownloadFinishedReceiver(DownloadManager manager) {
+	public DownloadFinishedReceiver(DownloadManager manager) {
 		super();
 		this.manager = manager;
 	}

@@ -13,14 +13,14 @@ import com.gi.downloadtest.download.Download;
  * connection is lost.
  * 
  */
-public class DownloadService$NetworkStateReceiver extends BroadcastReceiver {
+public class NetworkStateReceiver extends BroadcastReceiver {
 
 	final DownloadService service;
 
 	/**
 	 * Instantiates a new network state receiver.
 	 */
-	public DownloadService$NetworkStateReceiver(DownloadService downloadService) {
+	public NetworkStateReceiver(DownloadService downloadService) {
 		service = downloadService;
 	}
 
@@ -41,7 +41,7 @@ public class DownloadService$NetworkStateReceiver extends BroadcastReceiver {
 		if (!service.networkConnected && current != null) {
 			current.pause();
 		}
-		AppLogger.debug("DownloadTestActivity", DownloadService$NetworkStateReceiver.class.getSimpleName(),
+		AppLogger.debug("DownloadTestActivity", NetworkStateReceiver.class.getSimpleName(),
 				"action: " + intent.getAction() + " hay conexion -> " + service.networkConnected);
 	}
 }

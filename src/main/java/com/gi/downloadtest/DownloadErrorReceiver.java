@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.gi.androidutilities.util.log.AppLogger;
 
-public class DownloadManager$DownloadErrorReceiver extends BroadcastReceiver {
+public class DownloadErrorReceiver extends BroadcastReceiver {
 
 	final DownloadManager manager;
 
-	public DownloadManager$DownloadErrorReceiver(DownloadManager manager) {
+	public DownloadErrorReceiver(DownloadManager manager) {
 		super();
 		this.manager = manager;
 	}
