@@ -100,7 +100,7 @@ public class Playing extends PlayingActivity {
 			public void onClick(View v) {
 				if (!character.getCurrentAnimation().equals("BreakDance")) {
 					mantenPulsadoBoton(Constants.ESTADO_VINILO);
-					changeUI(2);
+					changeUI(Constants.UIMODE_SCRATCH);
 					// Releases beatbox sounds before the scratch table takes over the audio.
 					BeatBoxView.releaseAllSounds();
 					// Stop animation sound is playing (if any)
@@ -125,10 +125,10 @@ public class Playing extends PlayingActivity {
 				if (!character.getCurrentAnimation().equals("BreakDance")) {
 
 					mantenPulsadoBoton(Constants.ESTADO_RAP);
-					// Initialised before changeUI(3) so the beatbox is ready when its layout
+					// Initialised before changeUI so the beatbox is ready when its layout
 					// slides in.
 					BeatBoxView.init(Playing.this, character);
-					changeUI(3);
+					changeUI(Constants.UIMODE_BEAT_BOX);
 					// Stop animation sound is playing (if any)
 					MediaPlayer mp = character.getSoundManager().getCurrentAnimationSound();
 					if (mp != null) {
@@ -161,7 +161,7 @@ public class Playing extends PlayingActivity {
 				// BreakDance check.
 				mantenPulsadoBoton(Constants.ESTADO_MICRO);
 				if (!character.getCurrentAnimation().equals("BreakDance")) {
-					changeUI(1);
+					changeUI(Constants.UIMODE_GRABAR);
 					character.playAnimation("Idle");
 				}
 			}
@@ -231,13 +231,13 @@ public class Playing extends PlayingActivity {
 	protected void resetUI() {
 		// Any mode other than scratch, including beatbox, comes back as record mode, on Idle as
 		// the REC button leaves it, so that the character listens again.
-		if (lastUIMode != 2) {
-			changeUI(1);
+		if (lastUIMode != Constants.UIMODE_SCRATCH) {
+			changeUI(Constants.UIMODE_GRABAR);
 			if (!character.getCurrentAnimation().equals("BreakDance")) {
 				character.playAnimation("Idle");
 			}
 		} else {
-			changeUI(2);
+			changeUI(Constants.UIMODE_SCRATCH);
 		}
 	}
 
@@ -254,9 +254,9 @@ public class Playing extends PlayingActivity {
 		// Each case shows the new mode first, then hides the other two.
 		if (lastUIMode != uiMode) {
 			switch (uiMode) {
-				case 1 : {
+				case Constants.UIMODE_GRABAR : {
 					// Show the curtain unless we come from the loading screen
-					if (lastUIMode != 0) {
+					if (lastUIMode != Constants.UIMODE_LOADING) {
 						mostrarCortinilla();
 					}
 					this.restoreGrabarMode();
@@ -264,14 +264,14 @@ public class Playing extends PlayingActivity {
 					exitScratch();
 					break;
 				}
-				case 2 : {
+				case Constants.UIMODE_SCRATCH : {
 					this.mostrarCortinilla();
 					this.restoreMesaScratchMode();
 					exitGrabarMode();
 					exitBeatBoxMode();
 					break;
 				}
-				case 3 : {
+				case Constants.UIMODE_BEAT_BOX : {
 					this.mostrarCortinilla();
 					this.restoreBeatBoxMode();
 					exitGrabarMode();
@@ -282,7 +282,7 @@ public class Playing extends PlayingActivity {
 			
 			// Top bar buttons are shown once, when leaving the loading screen.
 			switch(lastUIMode){
-				case 0:{
+				case Constants.UIMODE_LOADING:{
 					// Show buttons on top bar overlaping loading screen
 					this.showButtonsLoading();
 					break;
@@ -294,7 +294,7 @@ public class Playing extends PlayingActivity {
 			lastUIMode = uiMode;
 		} else {
 			// We need to show the buttons if the button pressed is on the same level we are
-			if(uiMode == 0){
+			if(uiMode == Constants.UIMODE_LOADING){
 				this.showButtonsLoading();
 			}
 		}
@@ -385,7 +385,7 @@ public class Playing extends PlayingActivity {
 	 * Show MesaScratch mode
 	 */
 	private void restoreMesaScratchMode() {
-		AnimationFactory2.startAnimation(getScratch(), Integer.valueOf(9), Integer.valueOf(500));
+		AnimationFactory2.startAnimation(getScratch(), AnimationFactory2.ENTER_BOTTOM, 500);
 		character.playAnimation("IdleScratch");
 		enableScratchMode(true);
 	}
@@ -395,8 +395,8 @@ public class Playing extends PlayingActivity {
 	 */
 	private void restoreBeatBoxMode() {
 		int duration = 500;
-		AnimationFactory2.startAnimation(getMenuBeatBox(),	Integer.valueOf(6), true, Integer.valueOf(duration));
-		AnimationFactory2.startAnimation(getBeatBox(this), Integer.valueOf(9), Integer.valueOf(duration));
+		AnimationFactory2.startAnimation(getMenuBeatBox(),	AnimationFactory2.ENTER_RIGHT, true, duration);
+		AnimationFactory2.startAnimation(getBeatBox(this), AnimationFactory2.ENTER_BOTTOM, duration);
 		character.playAnimation("Beatbox_in");
 		enableBeatBoxMode(true);
 	}
@@ -406,7 +406,7 @@ public class Playing extends PlayingActivity {
 	 */
 	private void restoreGrabarMode() {
 		int duration = 500;
-		AnimationFactory2.startAnimation(getBaile(), Integer.valueOf(7),	Integer.valueOf(duration));
+		AnimationFactory2.startAnimation(getBaile(), AnimationFactory2.ENTER_LEFT,	duration);
 		// Slides graffiti down from one of its own heights above to its place.
 		Animation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0.0f);
 		anim.setDuration(duration);
@@ -419,8 +419,8 @@ public class Playing extends PlayingActivity {
 	private void exitBeatBoxMode() {
 		int duration = 500;
 		// exit menu beatbox and beatbox
-		AnimationFactory2.startAnimation(getMenuBeatBox(), Integer.valueOf(2), Integer.valueOf(duration));
-		AnimationFactory2.startAnimation(getBeatBox(this), Integer.valueOf(5), Integer.valueOf(duration));
+		AnimationFactory2.startAnimation(getMenuBeatBox(), AnimationFactory2.EXIT_RIGHT, duration);
+		AnimationFactory2.startAnimation(getBeatBox(this), AnimationFactory2.EXIT_BOTTOM, duration);
 		BeatBoxView.releaseAllSounds();
 		enableBeatBoxMode(false);
 		enableUpButtons(duration);
@@ -434,7 +434,7 @@ public class Playing extends PlayingActivity {
 	 */
 	private void exitScratch() {
 		int duration = 500;
-		AnimationFactory2.startAnimation(getScratch(), Integer.valueOf(5), Integer.valueOf(duration));
+		AnimationFactory2.startAnimation(getScratch(), AnimationFactory2.EXIT_BOTTOM, duration);
 		
 		// Stop background music
 		this.character.getSoundManager().stopBackgroundMusic();
@@ -511,7 +511,7 @@ public class Playing extends PlayingActivity {
 	 * Move the button up when we are in grabar mode ( the last UIMode is grabar)
 	 */
 	private void moveUp() {
-		if (lastUIMode == 1) {
+		if (lastUIMode == Constants.UIMODE_GRABAR) {
 			// Without fillAfter, graffiti returns to its place after 500 ms.
 			Animation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
 			anim.setDuration(500);
@@ -548,7 +548,7 @@ public class Playing extends PlayingActivity {
 		// Dejarlo asi siempre
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		// Se inicia una nueva actividad
-		startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.selectsong)), 101);
+		startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.selectsong)), Constants.SELECT_SONG_REQUEST_CODE);
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class Playing extends PlayingActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Cancelled picks, or picks without data or a uri, leave the current music untouched.
-		if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == Constants.SELECT_SONG_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 			uri = data.getData();
 			if (uri != null) {
 				character.playAnimation("Rhythm");
@@ -750,7 +750,7 @@ public class Playing extends PlayingActivity {
 
 				playing.runOnUiThread(new Runnable() {
 					public void run() {
-						playing.changeUI(1);
+						playing.changeUI(Constants.UIMODE_GRABAR);
 					}
 				});
 

@@ -217,18 +217,18 @@ public class DownloadService extends IntentService {
 			AppLogger.info("DownloadTestActivity", "DownloadService", "Descarga detenida de "
 					+ downloadId + " con estado " + currentDownload.getState());
 
-			// Only state 2 stores the version and sends Download_Finished; states 0, 1, 3, 4 and 5
-			// all send Download_Error, and any other value sends nothing.
+			// Only COMPLETED stores the version and sends Download_Finished; the other states send
+			// Download_Error, and any other value sends nothing.
 			switch (currentDownload.getState()) {
-			case 0:
+			case Download.DOWNLOADING:
 				AppLogger.info("DownloadTestActivity", "DownloadService", "Descargando " + downloadId);
 				notifyDownloadError();
 				break;
-			case 1:
+			case Download.PAUSED:
 				AppLogger.info("DownloadTestActivity", "DownloadService", "Pausada " + downloadId);
 				notifyDownloadError();
 				break;
-			case 2:
+			case Download.COMPLETED:
 				AppLogger.info("DownloadTestActivity", "DownloadService", "Completada " + downloadId);
 				SharedPreferences.Editor aEditor = getSharedPreferences(
 						"Publication_Version_Preferences", PrefsConfig.preferencesMode).edit();
@@ -237,12 +237,12 @@ public class DownloadService extends IntentService {
 				aEditor.commit();
 				notifyDownloadFinished();
 				break;
-			case 3:
+			case Download.CANCELLED:
 				AppLogger.info("DownloadTestActivity", "DownloadService", "Cancelada " + downloadId);
 				notifyDownloadError();
 				break;
-			case 4:
-			case 5:
+			case Download.NETWORK_ERROR:
+			case Download.FILE_ERROR:
 				AppLogger.info("DownloadTestActivity", "DownloadService", "Error " + downloadId);
 				notifyDownloadError();
 				break;

@@ -102,31 +102,30 @@ public class AnimationFactory2 {
 	public static Animation createAnimation(Integer animationType) {
 		Animation animationResult = null;
 
-		// The case labels equal the constant values above.
 		switch (animationType) {
-		case 2:
+		case EXIT_RIGHT:
 			animationResult = createAnimationExit(EXIT_RIGHT, 1, 0);
 			break;
-		case 3:
+		case EXIT_LEFT:
 			animationResult = createAnimationExit(EXIT_LEFT, -1, 0);
 			break;
-		case 4:
+		case EXIT_TOP:
 			animationResult = createAnimationExit(EXIT_TOP, 0, -1);
 			break;
-		case 5:
+		case EXIT_BOTTOM:
 			animationResult = createAnimationExit(EXIT_BOTTOM, 0, 1);
 			break;
 
-		case 6:
+		case ENTER_RIGHT:
 			animationResult = createAnimationEnter(ENTER_RIGHT, 1, 0);
 			break;
-		case 7:
+		case ENTER_LEFT:
 			animationResult = createAnimationEnter(ENTER_LEFT, -1, 0);
 			break;
-		case 8:
+		case ENTER_TOP:
 			animationResult = createAnimationEnter(ENTER_TOP, 0, -1);
 			break;
-		case 9:
+		case ENTER_BOTTOM:
 			animationResult = createAnimationEnter(ENTER_BOTTOM, 0, 1);
 			break;
 		}

@@ -83,8 +83,7 @@ public class BeatBoxView {
 
 
 	/**
-	 * Player ids given to createSynchronousMultiTrack. The click handlers use the literals 0, 1
-	 * and 2 for the same players.
+	 * Player ids given to createSynchronousMultiTrack.
 	 */
 	private static final int FONDO_BASS = 0;
 	private static final int FONDO_DRUMS = 1;
@@ -194,14 +193,14 @@ public class BeatBoxView {
         		{
         			guitarra.setBackgroundResource(R.drawable.right_btn_micro_on);
         			numCancionGuitarra.setVisibility(View.VISIBLE);
-                    multiTrackManager.unmutePlayer(0);
+                    multiTrackManager.unmutePlayer(FONDO_BASS);
                     numCancionGuitarra.setText(Integer.toString(indiceGuitarra+1));
         			guitarraOnFire = true;
 
         		} else {
         			guitarra.setBackgroundResource(R.drawable.right_btn_micro);
         			numCancionGuitarra.setVisibility(View.GONE);
-                    multiTrackManager.mutePlayer(0);
+                    multiTrackManager.mutePlayer(FONDO_BASS);
         			guitarraOnFire = false;
         		}
         	}
@@ -238,7 +237,7 @@ public class BeatBoxView {
         		{
         			bombo.setBackgroundResource(R.drawable.right_btn_bombo_on);
         			numCancionBombo.setVisibility(View.VISIBLE);
-                    multiTrackManager.unmutePlayer(1);
+                    multiTrackManager.unmutePlayer(FONDO_DRUMS);
                     numCancionBombo.setText(Integer.toString(indiceBombo+1));
         			bomboOnFire = true;
 
@@ -246,7 +245,7 @@ public class BeatBoxView {
         			bombo.setBackgroundResource(R.drawable.right_btn_bombo);
 
         			numCancionBombo.setVisibility(View.GONE);
-                    multiTrackManager.mutePlayer(1);
+                    multiTrackManager.mutePlayer(FONDO_DRUMS);
 
         			bomboOnFire = false;
         		}
@@ -267,7 +266,7 @@ public class BeatBoxView {
         		String path;
         		if(songDrums != null){
         			path = songDrums.get(indiceBombo).getSongPath();
-                    multiTrackManager.changePlayerSong(1, path);
+                    multiTrackManager.changePlayerSong(FONDO_DRUMS, path);
             		numCancionBombo.setText(Integer.toString(indiceBombo + 1));
         		}else{
         			Log.e("BeatBoxView", "pathDrums = " + songDrums);
@@ -284,14 +283,14 @@ public class BeatBoxView {
         		{
         			teclado.setBackgroundResource(R.drawable.right_btn_teclado_on);
         			numCancionTeclado.setVisibility(View.VISIBLE);
-                    multiTrackManager.unmutePlayer(2);
+                    multiTrackManager.unmutePlayer(FONDO_PIANO);
     				numCancionTeclado.setText(Integer.toString(indiceTeclado+1));
         			tecladoOnFire = true;
 
         		} else {
         			teclado.setBackgroundResource(R.drawable.right_btn_teclado);
         			numCancionTeclado.setVisibility(View.GONE);
-                    multiTrackManager.mutePlayer(2);
+                    multiTrackManager.mutePlayer(FONDO_PIANO);
         			tecladoOnFire = false;
         		}
         	}
@@ -310,7 +309,7 @@ public class BeatBoxView {
         		String path;
         		if(songPianoSynth != null){
         			path = songPianoSynth.get(indiceTeclado).getSongPath();
-                    multiTrackManager.changePlayerSong(2, path);
+                    multiTrackManager.changePlayerSong(FONDO_PIANO, path);
         			numCancionTeclado.setText(Integer.toString(indiceTeclado + 1));
         		}
             }
