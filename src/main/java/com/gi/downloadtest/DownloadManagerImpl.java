@@ -29,7 +29,7 @@ public class DownloadManagerImpl extends DownloadManager {
 		Download download = (Download) this.getDownloadsById().get(publicationId);
 		if (download != null) {
 			progressBar2.setVisibility(View.GONE);
-			download.setProgressBar((DownloadProgessBar) null);
+			download.setProgressBar(null);
 		}
 
 	}
@@ -37,7 +37,7 @@ public class DownloadManagerImpl extends DownloadManager {
 	@Override
 	protected void refreshProgress() {
 		// The key must be a Long; an Integer 24 would never equal the Long keys of downloadsById.
-		Download download = (Download) this.getDownloadsById().get(new Long(24));
+		Download download = (Download) this.getDownloadsById().get(24L);
 		if (download != null) {
 			download.setProgressBar(progressBar2);
 

@@ -98,12 +98,10 @@ public class GraffitiActivity extends Activity {
 						GraffitiWall.listaFondoMuro
 								.get(GraffitiWall.indiceListaFondoMuro), options);
 
-				final Bitmap tmp = Bitmap.createScaledBitmap(imagen,
+				final Bitmap merge = Bitmap.createScaledBitmap(imagen,
 						surfaceView.getWidth(), surfaceView.getHeight(), true);
 
 				imagen.recycle();
-
-				final Bitmap merge = tmp;
 
 				Canvas canvas = new Canvas(merge);
 

@@ -175,7 +175,7 @@ public class Playing extends PlayingActivity {
 				MesaScratch scratching = getMesaScratching();
 				MediaPlayer music = scratching.getScratchMusic();
 				if (music == null) {
-					List<Song> songs = (List) PlayingData.getMapSounds().get("musicaScratch");
+					List<Song> songs = PlayingData.getMapSounds().get("musicaScratch");
 					// An empty or missing list starts nothing and leaves the icon on play.
 					if (songs != null && !songs.isEmpty()) {
 						character.playAnimation("Rhythm");

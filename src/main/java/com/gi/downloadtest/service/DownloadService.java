@@ -14,7 +14,6 @@ import com.gi.androidutilities.network.ConnectivityUtils;
 import com.gi.androidutilities.util.log.AppLogger;
 import com.gi.downloadtest.config.PrefsConfig;
 import com.gi.downloadtest.download.Download;
-import com.gi.downloadtest.download.DownloadProgessBar;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -195,7 +194,7 @@ public class DownloadService extends IntentService {
 			if (downloads.containsKey(downloadId)) {
 				currentDownload = (Download) downloads.get(downloadId);
 				// Clears any old bar; a DownloadProgessBar re-attaches itself on its next draw.
-				currentDownload.setProgressBar((DownloadProgessBar) null);
+				currentDownload.setProgressBar(null);
 				notifyDownloadAdded();
 				if (networkConnected) {
 					currentDownload.resume();

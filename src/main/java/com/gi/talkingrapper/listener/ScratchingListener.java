@@ -199,7 +199,7 @@ public class ScratchingListener implements View.OnTouchListener {
 			// back 300 ms; releasing to the right seeks forward.
 			int scratchFactor = 10;
 
-			int xDif = Float.valueOf(initX - endX).intValue() * scratchFactor;
+			int xDif = (int) (initX - endX) * scratchFactor;
 
 			int currentPosition = mediaPlayer.getCurrentPosition();
 			mediaPlayer.seekTo(currentPosition - xDif);
