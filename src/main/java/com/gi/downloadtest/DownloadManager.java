@@ -125,7 +125,7 @@ public abstract class DownloadManager extends CustomFragmentActivity {
 
 	DownloadService downloadService;
 
-	DownloadBinder downloadRegistry;
+	DownloadBinder downloadBinder;
 
 	boolean bound;
 

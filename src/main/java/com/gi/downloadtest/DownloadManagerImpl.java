@@ -11,15 +11,15 @@ import com.gi.downloadtest.download.DownloadProgessBar;
  */
 public class DownloadManagerImpl extends DownloadManager {
 
-	private DownloadProgessBar progressBar2;
+	private DownloadProgessBar screenProgressBar;
 
 	@Override
 	protected void onDownloadFinished(Long publicationId) {
 		// On finish the bar stays attached but is hidden.
 		Download download = (Download) this.getDownloadsById().get(publicationId);
 		if (download != null) {
-			download.setProgressBar(progressBar2);
-			progressBar2.setVisibility(View.GONE);
+			download.setProgressBar(screenProgressBar);
+			screenProgressBar.setVisibility(View.GONE);
 		}
 
 	}
@@ -28,7 +28,7 @@ public class DownloadManagerImpl extends DownloadManager {
 	protected void onDownloadError(Long publicationId) {
 		Download download = (Download) this.getDownloadsById().get(publicationId);
 		if (download != null) {
-			progressBar2.setVisibility(View.GONE);
+			screenProgressBar.setVisibility(View.GONE);
 			download.setProgressBar(null);
 		}
 
@@ -39,10 +39,10 @@ public class DownloadManagerImpl extends DownloadManager {
 		// The key must be a Long; an Integer 24 would never equal the Long keys of downloadsById.
 		Download download = (Download) this.getDownloadsById().get(24L);
 		if (download != null) {
-			download.setProgressBar(progressBar2);
+			download.setProgressBar(screenProgressBar);
 
-			progressBar2.setDownloader(download);
-			progressBar2.setVisibility(View.VISIBLE);
+			screenProgressBar.setDownloader(download);
+			screenProgressBar.setVisibility(View.VISIBLE);
 
 		}
 
@@ -84,8 +84,8 @@ public class DownloadManagerImpl extends DownloadManager {
 		setContentView(R.layout.download_manager);
 
 		// Looked up after this class's own setContentView, so the bar comes from that layout.
-		progressBar2 = (DownloadProgessBar) findViewById(R.id.progress_bar);
-		progressBar2.setVisibility(View.GONE);
+		screenProgressBar = (DownloadProgessBar) findViewById(R.id.progress_bar);
+		screenProgressBar.setVisibility(View.GONE);
 
 	}
 
@@ -95,9 +95,9 @@ public class DownloadManagerImpl extends DownloadManager {
 		super.onResume();
 		Download download = (Download) this.getDownloadsById().get(24L);
 		if (download != null) {
-			download.setProgressBar(progressBar2);
+			download.setProgressBar(screenProgressBar);
 
-			progressBar2.setVisibility(View.VISIBLE);
+			screenProgressBar.setVisibility(View.VISIBLE);
 		}
 	}
 }

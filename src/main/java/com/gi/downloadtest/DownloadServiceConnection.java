@@ -23,8 +23,8 @@ public class DownloadServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		manager.downloadRegistry = (DownloadBinder) service;
-		manager.downloadService = manager.downloadRegistry.getService();
+		manager.downloadBinder = (DownloadBinder) service;
+		manager.downloadService = manager.downloadBinder.getService();
 		manager.bound = true;
 		manager.reloadDownloads();
 

@@ -184,17 +184,17 @@ public class GraffitiActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 
-		boolean withAds = false;
+		boolean marketReferencesEnabled = false;
 
 		if (extras != null) {
 
 			if (extras != null) {
 
-				withAds = extras.getBoolean(MARKET_REFERENCES_ENABLED);
+				marketReferencesEnabled = extras.getBoolean(MARKET_REFERENCES_ENABLED);
 			}
 		}
 
-		return withAds;
+		return marketReferencesEnabled;
 	}
 
 	@Override

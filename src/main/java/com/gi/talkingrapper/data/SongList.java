@@ -14,10 +14,10 @@ public class SongList {
 	private List<Integer> viewIds;
 	private List<Integer> resIds;
 	
-	public SongList(Activity act,List<Integer> viewIds2,List<Integer> resIds2){
+	public SongList(Activity act,List<Integer> viewIds,List<Integer> resIds){
 		activity = act;
-		viewIds = viewIds2;
-		resIds = resIds2;
+		this.viewIds = viewIds;
+		this.resIds = resIds;
 	}
 	
 	/**
