@@ -52,9 +52,12 @@ public class SoundManagerBase {
 	 */
 	public static String getExpansionApkSoundAbsolutePath(Context context, String path) throws IOException {
 		File directory = PlayingData.getDataDirectory();
-		File file = new File(directory == null ? "" : directory.getPath(), path);
-		if (directory == null || !file.exists()) {
-			throw new FileNotFoundException(file.getPath());
+		if (directory == null) {
+			throw new FileNotFoundException(path);
+		}
+		File file = new File(directory, path);
+		if (!file.exists()) {
+			throw new FileNotFoundException(file.getAbsolutePath());
 		}
 		return file.getAbsolutePath();
 	}
